@@ -14,12 +14,11 @@ import javax.swing.SwingUtilities;
 public class SSS extends JFrame {
 
     public static final double GM = 3.986004418e14;
-    private double semiMajorAxis = 6778137.0;
-    private double eccentricity = 0.001;
-    private double inclination = 51.6;
-    private double longAscNode = 0.0;
-    private double argPerigee = 0.0;
-    private double meanAnomEpoch = 0.0;
+    /**
+     * Semimajor axis [m], eccentricity, inclination, RAAN, argument of pericenter and mean anomaly
+     * at epoch [deg], in the table's row order.
+     */
+    private double[] elements = {6778137.0, 0.001, 51.6, 0.0, 0.0, 0.0};
     private GregorianCalendar startEpoch = new GregorianCalendar(2005, 6, 1, 12, 0);
     private GregorianCalendar endEpoch = new GregorianCalendar(2005, 6, 2, 12, 0);
     private GregorianCalendar scenarioEpoch = new GregorianCalendar(2005, 6, 1, 12, 0);
@@ -40,12 +39,9 @@ public class SSS extends JFrame {
         getContentPane().add(tabs, BorderLayout.WEST);
         getContentPane().add(threeDPanel, BorderLayout.CENTER);
 
-        orbitDataTable.setSemiMajorAxis(semiMajorAxis);
-        orbitDataTable.setEccentricity(eccentricity);
-        orbitDataTable.setInclination(inclination);
-        orbitDataTable.setLongAscNode(longAscNode);
-        orbitDataTable.setArgPerigee(argPerigee);
-        orbitDataTable.setMeanAnomEpoch(meanAnomEpoch);
+        for (int i = 0; i < elements.length; i++) {
+            showElement(i);
+        }
         orbitDataTable.setEpoch(dateformat.format(startEpoch.getTime()));
         orbitDataTable.setEndEpoch(dateformat.format(endEpoch.getTime()));
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -61,74 +57,55 @@ public class SSS extends JFrame {
     }
 
     /**
-     * A table cell's value as a number, or null if it is not one.
+     * Puts element i into its table row, which hands it back to the matching update method.
      */
-    private static Double toNumber(Object data) {
-        try {
-            return Double.valueOf(data.toString().trim());
-        } catch (NumberFormatException e) {
-            return null;
+    private void showElement(int i) {
+        switch (i) {
+            case 0: orbitDataTable.setSemiMajorAxis(elements[0]); break;
+            case 1: orbitDataTable.setEccentricity(elements[1]); break;
+            case 2: orbitDataTable.setInclination(elements[2]); break;
+            case 3: orbitDataTable.setLongAscNode(elements[3]); break;
+            case 4: orbitDataTable.setArgPerigee(elements[4]); break;
+            default: orbitDataTable.setMeanAnomEpoch(elements[5]);
         }
+    }
+
+    /**
+     * Takes the cell's value (a Double set by the program, a String typed by the user) as element
+     * i and propagates again; a value that is not a number puts the last one back in the cell.
+     */
+    private void updateElement(int i, Object data) {
+        try {
+            elements[i] = Double.parseDouble(data.toString().trim());
+        } catch (NumberFormatException e) {
+            showElement(i);
+            return;
+        }
+        propagate();
     }
 
     public void updateSemiMajorAxis(Object data) {
-        Double value = toNumber(data);
-        if (value == null) {
-            orbitDataTable.setSemiMajorAxis(semiMajorAxis);
-        } else {
-            semiMajorAxis = value.doubleValue();
-            propagate();
-        }
+        updateElement(0, data);
     }
 
     public void updateEccentricity(Object data) {
-        Double value = toNumber(data);
-        if (value == null) {
-            orbitDataTable.setEccentricity(eccentricity);
-        } else {
-            eccentricity = value.doubleValue();
-            propagate();
-        }
+        updateElement(1, data);
     }
 
     public void updateInclination(Object data) {
-        Double value = toNumber(data);
-        if (value == null) {
-            orbitDataTable.setInclination(inclination);
-        } else {
-            inclination = value.doubleValue();
-            propagate();
-        }
+        updateElement(2, data);
     }
 
     public void updateLongAscNode(Object data) {
-        Double value = toNumber(data);
-        if (value == null) {
-            orbitDataTable.setLongAscNode(longAscNode);
-        } else {
-            longAscNode = value.doubleValue();
-            propagate();
-        }
+        updateElement(3, data);
     }
 
     public void updateArgPerigee(Object data) {
-        Double value = toNumber(data);
-        if (value == null) {
-            orbitDataTable.setArgPerigee(argPerigee);
-        } else {
-            argPerigee = value.doubleValue();
-            propagate();
-        }
+        updateElement(4, data);
     }
 
     public void updateMeanAnomEpoch(Object data) {
-        Double value = toNumber(data);
-        if (value == null) {
-            orbitDataTable.setMeanAnomEpoch(meanAnomEpoch);
-        } else {
-            meanAnomEpoch = value.doubleValue();
-            propagate();
-        }
+        updateElement(5, data);
     }
 
     public void updateStartEpoch(GregorianCalendar epoch) {
@@ -161,8 +138,8 @@ public class SSS extends JFrame {
                 scenarioEpoch.get(GregorianCalendar.SECOND) + scenarioEpoch.get(GregorianCalendar.MILLISECOND) / 1000.0);
         double t0 = (startEpoch.getTimeInMillis() - scenarioEpoch.getTimeInMillis()) / 1000.0;
         double tf = (endEpoch.getTimeInMillis() - scenarioEpoch.getTimeInMillis()) / 1000.0;
-        double[] state = elementsToState(semiMajorAxis, eccentricity, inclination, longAscNode,
-                argPerigee, meanAnomEpoch, GM);
+        double[] state = elementsToState(elements[0], elements[1], elements[2], elements[3],
+                elements[4], elements[5], GM);
         new RungeKutta4(60.0).integrate(t0, state, tf, twoBody);
         problem = twoBody;
         threeDPanel.setOrbit(new Orbit3dObject(twoBody.getEphemerisVector(),
