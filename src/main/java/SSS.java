@@ -30,20 +30,21 @@ public class SSS extends JFrame {
 
     public SSS() {
         super("SSS");
-        threeDPanel = new ThreeDPanel();
         orbitDataTable = new OrbitDataTable(this);
+        // filled before the 3D view exists, so the updates this fires don't propagate yet
+        for (int i = 0; i < elements.length; i++) {
+            showElement(i);
+        }
+        orbitDataTable.setEpoch(dateformat.format(startEpoch.getTime()));
+        orbitDataTable.setEndEpoch(dateformat.format(endEpoch.getTime()));
+        threeDPanel = new ThreeDPanel();
         optionsPanel = new OptionsPanel(scenarioEpoch, threeDPanel);
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab("Orbit Data", orbitDataTable.getScrollPane());
         tabs.addTab("Options", optionsPanel);
         getContentPane().add(tabs, BorderLayout.WEST);
         getContentPane().add(threeDPanel, BorderLayout.CENTER);
-
-        for (int i = 0; i < elements.length; i++) {
-            showElement(i);
-        }
-        orbitDataTable.setEpoch(dateformat.format(startEpoch.getTime()));
-        orbitDataTable.setEndEpoch(dateformat.format(endEpoch.getTime()));
+        propagate();
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         pack();
     }
@@ -124,7 +125,7 @@ public class SSS extends JFrame {
      * element epoch keeps the last orbit.
      */
     private void propagate() {
-        if (!endEpoch.after(startEpoch)) {
+        if (threeDPanel == null || !endEpoch.after(startEpoch)) {
             return;
         }
         TwoBodyProblem twoBody = new TwoBodyProblem(false);
