@@ -72,8 +72,8 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
 
         // Ten grid rows but only three are filled, so each option row gets a tenth of the group
         // height.
-        JPanel three3Group = new JPanel(new GridLayout(10, 1));
-        three3Group.setBorder(BorderFactory.createCompoundBorder(
+        JPanel viewOptionsGroup = new JPanel(new GridLayout(10, 1));
+        viewOptionsGroup.setBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createTitledBorder("3D View Options"),
                 BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
@@ -86,7 +86,7 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
         axisOff = new JRadioButton("Off", false);
         axisPanel.add(axisOff);
         axisOff.addActionListener(this);
-        three3Group.add(axisPanel);
+        viewOptionsGroup.add(axisPanel);
 
         JPanel moonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel moonLabel = new JLabel("Show Moon: ");
@@ -97,7 +97,7 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
         moonOff = new JRadioButton("Off", false);
         moonPanel.add(moonOff);
         moonOff.addActionListener(this);
-        three3Group.add(moonPanel);
+        viewOptionsGroup.add(moonPanel);
 
         JPanel ambientPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel ambientLabel = new JLabel("Ambient Light Level: ");
@@ -115,9 +115,9 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
         ambientPanel.add(ambientValLabel);
         JLabel ambientDefLabel = new JLabel(" (Default 15)");
         ambientPanel.add(ambientDefLabel);
-        three3Group.add(ambientPanel);
+        viewOptionsGroup.add(ambientPanel);
 
-        this.add(three3Group, BorderLayout.CENTER);
+        this.add(viewOptionsGroup, BorderLayout.CENTER);
 
         JLabel noteLabel = new JLabel("(Note: You must hit enter after making changes.)");
         epochGroup.add(noteLabel);

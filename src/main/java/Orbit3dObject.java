@@ -24,12 +24,12 @@ public class Orbit3dObject extends Shape3D {
 
     public Geometry createGeometry(Vector ephemeris, int ephemLen, Color orbitColor) {
         // each segment between consecutive points needs two indices
-        int numLineSegments = (ephemLen - 1) * 2;
+        int numIndices = (ephemLen - 1) * 2;
 
         // The ephemeris must hold at least ephemLen StateVectors. Each one supplies a position
         // from state[1..3].
         orbitPoints = new IndexedLineArray(ephemLen, GeometryArray.COORDINATES
-                | GeometryArray.COLOR_3, numLineSegments);
+                | GeometryArray.COLOR_3, numIndices);
 
         orbitPoints.setCapability(3);
 

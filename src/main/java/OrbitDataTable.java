@@ -36,10 +36,10 @@ public class OrbitDataTable implements TableModelListener {
     public OrbitDataTable(SSS app) {
         guiApp = app;
 
-        String columnNames1[] = {"Keplarian Elements", "Value"};
+        String columnNames[] = {"Keplarian Elements", "Value"};
         // Row order is fixed. The setters and tableChanged address rows by index, so reordering
         // means changing all three places together.
-        Object data1[][] = {
+        Object data[][] = {
             { "Semimajor axis [m]", ""},
             { "Eccentricity", ""},
             { "Inclination [deg]", ""},
@@ -48,7 +48,7 @@ public class OrbitDataTable implements TableModelListener {
             { "Mean anomaly at epoch", ""},
             { "Epoch Date/Time", ""},
             { "End Epoch Date/Time", ""}};
-        propTableMod = new PropTableModel(data1, columnNames1);
+        propTableMod = new PropTableModel(data, columnNames);
         propTable = new JX2Table(propTableMod);
         propTable.setSortable(false);
 
@@ -72,14 +72,14 @@ public class OrbitDataTable implements TableModelListener {
         propTable.setRowRendererModel(rr);
 
         // text field editors and renderers for the two epoch rows
-        JTextField cb = new JTextField();
-        DefaultCellEditor ed = new DefaultCellEditor(cb);
+        JTextField textField = new JTextField();
+        DefaultCellEditor ed = new DefaultCellEditor(textField);
         rm.addEditorForRow(6, ed);
         TableCellRenderer ren = new TextFieldRenderer();
         rr.addRendererForRow(6, ren);
 
-        cb = new JTextField();
-        ed = new DefaultCellEditor(cb);
+        textField = new JTextField();
+        ed = new DefaultCellEditor(textField);
         rm.addEditorForRow(7, ed);
         ren = new TextFieldRenderer();
         rr.addRendererForRow(7, ren);

@@ -154,16 +154,16 @@ public class SSS extends JFrame {
     public static double[] elementsToState(double a, double e, double inc, double raan,
             double argp, double meanAnom, double gm) {
         double m = Math.toRadians(meanAnom);
-        double ecc = m;
+        double eccAnom = m;
         for (int k = 0; k < 100; k++) {
-            double delta = (ecc - e * Math.sin(ecc) - m) / (1.0 - e * Math.cos(ecc));
-            ecc -= delta;
+            double delta = (eccAnom - e * Math.sin(eccAnom) - m) / (1.0 - e * Math.cos(eccAnom));
+            eccAnom -= delta;
             if (Math.abs(delta) < 1e-14) {
                 break;
             }
         }
-        double cosE = Math.cos(ecc);
-        double sinE = Math.sin(ecc);
+        double cosE = Math.cos(eccAnom);
+        double sinE = Math.sin(eccAnom);
         double root = Math.sqrt(1.0 - e * e);
         double r = a * (1.0 - e * cosE);
         double speed = Math.sqrt(gm * a) / r;
