@@ -104,9 +104,8 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
         ambientPanel.add(ambientLabel);
         JLabel ambientMinLabel = new JLabel(" 0");
         ambientPanel.add(ambientMinLabel);
-        // The range 0..100 and start value 15 must match ambientLight's initial value and the min,
-        // max and default labels.
-        ambientSlider = new JSlider(0, 100, 15);
+        // The range 0..100 and the start value must match the min, max and default labels.
+        ambientSlider = new JSlider(0, 100, ambientLight);
         ambientPanel.add(ambientSlider);
         ambientSlider.addChangeListener(this);
         JLabel ambientMaxLabel = new JLabel("100  ");

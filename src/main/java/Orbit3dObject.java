@@ -31,17 +31,17 @@ public class Orbit3dObject extends Shape3D {
         orbitPoints = new IndexedLineArray(ephemLen, GeometryArray.COORDINATES
                 | GeometryArray.COLOR_3, numIndices);
 
-        orbitPoints.setCapability(3);
+        orbitPoints.setCapability(GeometryArray.ALLOW_COLOR_WRITE);
 
         StateVector tempState = (StateVector) ephemeris.get(0);
         // ECI axes are reordered for Java3D's Y-up view, positions scaled to Earth radii
-        orbitPoints.setCoordinate(0, new Point3f( (float) (tempState.state[2] / 6378136.3), (float) (tempState.state[3] / 6378136.3), (float) (tempState.state[1] / 6378136.3)));
+        orbitPoints.setCoordinate(0, new Point3f( (float) (tempState.state[2] / RungeKutta4.EARTH_RADIUS), (float) (tempState.state[3] / RungeKutta4.EARTH_RADIUS), (float) (tempState.state[1] / RungeKutta4.EARTH_RADIUS)));
         orbitPoints.setCoordinateIndex(0, 0);
         orbitPoints.setColor(0, new Color3f(orbitColor));
 
         for (int i = 1; i < ephemLen; i++) {
             tempState = (StateVector) ephemeris.get(i);
-            orbitPoints.setCoordinate(i, new Point3f( (float) (tempState.state[2] / 6378136.3), (float) (tempState.state[3] / 6378136.3), (float) (tempState.state[1] / 6378136.3)));
+            orbitPoints.setCoordinate(i, new Point3f( (float) (tempState.state[2] / RungeKutta4.EARTH_RADIUS), (float) (tempState.state[3] / RungeKutta4.EARTH_RADIUS), (float) (tempState.state[1] / RungeKutta4.EARTH_RADIUS)));
             orbitPoints.setColor(i, new Color3f(orbitColor));
             // Point i closes segment i-1 at slot 2i-1 and, unless it is the last point, opens
             // segment i at slot 2i. With 4 points the indices are 0,1,1,2,2,3.

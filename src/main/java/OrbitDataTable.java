@@ -24,11 +24,8 @@ public class OrbitDataTable implements TableModelListener {
     private JScrollPane scrollPaneProp;
     private TableModel propTableMod;
     private SSS guiApp;
-    /**
-     * GregorianCalendar months are zero-based, so 6 is July.
-     */
-    private GregorianCalendar startEpoch = new GregorianCalendar(2005, 6 ,1, 12, 00);
-    private GregorianCalendar endEpoch = new GregorianCalendar(2005, 6 ,1, 12, 00);
+    private GregorianCalendar startEpoch = new GregorianCalendar(2005, GregorianCalendar.JULY, 1, 12, 0);
+    private GregorianCalendar endEpoch = new GregorianCalendar(2005, GregorianCalendar.JULY, 1, 12, 0);
     private SimpleDateFormat dateformat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss.SSS");
     private SimpleDateFormat dateformatShort1 = new SimpleDateFormat("dd MMM y H:m:s.S");
     private SimpleDateFormat dateformatShort2 = new SimpleDateFormat("dd MMM y H:m:s");

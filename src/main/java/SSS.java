@@ -19,9 +19,9 @@ public class SSS extends JFrame {
      * at epoch [deg], in the table's row order.
      */
     private double[] elements = {6778137.0, 0.001, 51.6, 0.0, 0.0, 0.0};
-    private GregorianCalendar startEpoch = new GregorianCalendar(2005, 6, 1, 12, 0);
-    private GregorianCalendar endEpoch = new GregorianCalendar(2005, 6, 2, 12, 0);
-    private GregorianCalendar scenarioEpoch = new GregorianCalendar(2005, 6, 1, 12, 0);
+    private GregorianCalendar startEpoch = new GregorianCalendar(2005, GregorianCalendar.JULY, 1, 12, 0);
+    private GregorianCalendar endEpoch = new GregorianCalendar(2005, GregorianCalendar.JULY, 2, 12, 0);
+    private GregorianCalendar scenarioEpoch = new GregorianCalendar(2005, GregorianCalendar.JULY, 1, 12, 0);
     private SimpleDateFormat dateformat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss.SSS");
     OrbitDataTable orbitDataTable;
     OptionsPanel optionsPanel;

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class TwoBodyProblem implements OrbitProblem {
 
-    private double gm = 3.986004418e14;
+    private double gm = SSS.GM;
     private boolean verbose = false;
     private boolean STKOutput = false;
     private String STKFileName = "ephemeris";
