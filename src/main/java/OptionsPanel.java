@@ -129,7 +129,6 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
      */
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == dateTimeBox) {
-            boolean dateAccepted = true;
             try {
                 // "1 Jul 2005 12:0:0" has no ".S" part, so this parse fails and the second pattern
                 // accepts it. It is then shown as " 01 Jul 2005 12:00:00.000", with month names in
@@ -144,7 +143,6 @@ public class OptionsPanel extends JPanel implements ActionListener, ChangeListen
                     // setTime runs only after a successful parse, so on a double failure the box
                     // just shows the unchanged epoch.
                     dateTimeBox.setText(dateformat.format(epochTimeDate.getTime()));
-                    dateAccepted = false;
                 }
             }
         }

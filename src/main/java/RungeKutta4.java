@@ -17,7 +17,7 @@ public class RungeKutta4 {
      * tf. Returns the state at tf.
      */
     public double[] integrate(double t0, double[] y0, double tf, OrbitProblem problem) {
-        double[] y = (double[]) y0.clone();
+        double[] y = y0.clone();
         int steps = (int) Math.ceil((tf - t0) / stepSize);
         if (problem.getSTKOutput()) {
             problem.openSTKFile(1);
