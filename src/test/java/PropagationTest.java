@@ -94,14 +94,14 @@ public class PropagationTest {
         double[] lla = problem.getLLAItem(0);
         assertEquals(45.0, lla[0], 1e-9);
         assertEquals(360.0 - 280.46061837, lla[1], 1e-9);
-        assertEquals(r - RungeKutta4.EARTH_RADIUS, lla[2], 1e-6);
+        assertEquals(r - 6378136.3, lla[2], 1e-6);
     }
 
     @Test
     public void orbitIsOnePolylineAndRecolours() {
         Vector ephemeris = new Vector();
         for (int i = 0; i < 3; i++) {
-            ephemeris.add(new StateVector(i, new double[] {RungeKutta4.EARTH_RADIUS * i, 2 * RungeKutta4.EARTH_RADIUS, 3 * RungeKutta4.EARTH_RADIUS, 0, 0, 0}));
+            ephemeris.add(new StateVector(i, new double[] {6378136.3 * i, 2 * 6378136.3, 3 * 6378136.3, 0, 0, 0}));
         }
         Orbit3dObject orbit = new Orbit3dObject(ephemeris, 3, Color.red);
         Point3f point = new Point3f();
